@@ -159,9 +159,9 @@ public class MovingZoomingRotatingPhotoView extends View {
 
         @Override
         public boolean onRotate(RotateGestureDetector detector) {
-            // The delta is subtracted from the stored angle. This listener does not call
-            // invalidate, so the new angle appears at the next redraw.
+            // The delta is subtracted from the stored angle, and the view redrawn at once.
             rotationFactor -= detector.getRotationDegreesDelta();
+            invalidate();
             return true;
         }
     }

@@ -218,6 +218,7 @@ public class MovingZoomingRotatingTextView extends View {
         public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
             // Degrees accumulate without bound and are used directly by canvas.rotate.
             rotationFactor -= rotateGestureDetector.getRotationDegreesDelta();
+            invalidate();
             return true;
         }
 
