@@ -66,12 +66,15 @@ public class MainTest {
     }
 
     @Test
-    public void cancelledCameraOpensNothing() {
+    public void cancelledOrEmptyCameraAnswerOpensNothing() {
         main.findViewById(R.id.take_a_photo_button).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();
-
         shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
+        main.findViewById(R.id.take_a_photo_button).performClick();
+        camera = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

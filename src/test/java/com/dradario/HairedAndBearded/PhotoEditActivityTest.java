@@ -95,6 +95,12 @@ public class PhotoEditActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
+    @Test(expected = RuntimeException.class)
+    public void unreadablePhotoEndsTheEditor() {
+        Intent intent = new Intent(editor, PhotoEditActivity.class).putExtra(Main.PHOTO_PATH, "/no/such.jpg");
+        Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+    }
+
     @Test
     public void moveConfirmCapturesTheFrameAndCancelRestoresThePhoto() {
         Bitmap before = BitmapFromViewLoader.loadBitmapFromView(photo);
