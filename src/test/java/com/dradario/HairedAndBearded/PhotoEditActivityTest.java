@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditActivityTest {
@@ -212,10 +213,14 @@ public class PhotoEditActivityTest {
         assertFalse(folder.exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Calendar now = Calendar.getInstance();
         editor.findViewById(R.id.save_button).performClick();
         assertEquals(editor.getString(R.string.saved_image), ShadowToast.getTextOfLatestToast());
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
+        String hour = now.get(Calendar.YEAR) + "_" + (now.get(Calendar.MONTH) + 1) + "_"
+                + now.get(Calendar.DAY_OF_MONTH) + "_" + now.get(Calendar.HOUR_OF_DAY) + "_";
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith(hour));
         assertEquals(photo.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 

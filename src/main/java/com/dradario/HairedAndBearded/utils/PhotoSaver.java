@@ -15,10 +15,10 @@ public final class PhotoSaver {
 
 		Calendar c = Calendar.getInstance();
 
-		// Parts are not zero-padded, MONTH counts from zero, and HOUR uses a 12-hour clock.
-		String nameFile = c.get(Calendar.YEAR) + "_" + c.get(Calendar.MONTH)
+		// Parts are not zero-padded: year_month_day_hour_minute_second, 24-hour clock.
+		String nameFile = c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1)
 				+ "_" + c.get(Calendar.DAY_OF_MONTH) + "_"
-				+ c.get(Calendar.HOUR) + "_" + c.get(Calendar.MINUTE) + "_"
+				+ c.get(Calendar.HOUR_OF_DAY) + "_" + c.get(Calendar.MINUTE) + "_"
 				+ c.get(Calendar.SECOND) + ".jpeg";
 
 		// Relative path; ImageSaver places it under DCIM.
