@@ -50,10 +50,14 @@ public class Main extends Activity {
     private static final int CAPTURE_PHOTO_ACTIVITY_REQUEST_CODE = 100;
     private static final String TAG = Main.class.getName();
     public static final String PHOTO_PATH = "photoPath";
+    private static final String IMAGE_PATH_URI = "imagePathUri";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePathUri = savedInstanceState.getParcelable(IMAGE_PATH_URI);
+        }
         // Must run before Substrate puts content in the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -159,10 +163,16 @@ public class Main extends Activity {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         OutputMediaFileUriGetter imgUriGetter = new OutputMediaFileUriGetter(APP_FOLDER_NAME);
         // Kept in a field because the camera writes the picture to this URI and onActivityResult
-        // reads it back from here.
+        // reads it back from here; onSaveInstanceState keeps it if the screen is recreated.
         imagePathUri = imgUriGetter.get(1); // image media type
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePathUri);
         startActivityForResult(cameraIntent, CAPTURE_PHOTO_ACTIVITY_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(IMAGE_PATH_URI, imagePathUri);
     }
 
     @Override
@@ -239,22 +249,25 @@ public class Main extends Activity {
     }
 
     /**
-     * Expects the URI to resolve to at least one row with a DATA column, and returns that column
-     * from the first row as a file path.
+     * Returns the DATA column of the URI's first row as a file path, or null when there is no
+     * cursor, no row or no such column.
      */
     private String getRealPathFromURI(Uri contentURI) {
         Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        String path = cursor.getString(idx);
-        cursor.close();
-        return path;
+        if (cursor == null) return null;
+        try {
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void startPhotoEditActivtyWithAppendedPhotoPathUri(Uri photoPath) {
-        // A null URI does nothing, so a failed capture leaves the user on this screen.
-        if (photoPath != null) {
-            String photoPathString = getRealPathFromURI(photoPath);
+        // A null URI, or one with no file path, does nothing, so a failed capture leaves the user
+        // on this screen.
+        String photoPathString = photoPath == null ? null : getRealPathFromURI(photoPath);
+        if (photoPathString != null) {
             Intent photoEditActivityIntent = new Intent(this, PhotoEditActivity.class);
             Log.i(TAG, photoPathString);
             photoEditActivityIntent.putExtra(PHOTO_PATH, photoPathString);

@@ -73,7 +73,11 @@ public class MovingZoomingRotatingPhotoView extends View {
     }
 
     public void onResetLocation() {
-        // Only this matrix is reset; the drag offset, scale and rotation keep their values.
+        // The drag offset, scale and rotation go back to their starting values with the matrix.
+        movePositionX = 0;
+        movePositionY = 0;
+        scaleFactor = 1.f;
+        rotationFactor = 0f;
         translate.reset();
         invalidate();
     }

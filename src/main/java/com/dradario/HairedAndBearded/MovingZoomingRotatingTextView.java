@@ -104,8 +104,8 @@ public class MovingZoomingRotatingTextView extends View {
         TextPaint.setTextSize(80f);
 
         // create a bitmap of the size of the text to print.
-        // measure the text size.
-        int Width = (int) (TextPaint.measureText(text)) ;
+        // measure the text size; at least 1 pixel, since a bitmap can't be 0 wide.
+        int Width = Math.max(1, (int) (TextPaint.measureText(text))) ;
         // The ascent is negative, so descent minus ascent gives the full line height. With an
         // ascent of -70 and a descent of 20, the height is 90.
         int Height = (int)(TextPaint.descent()-TextPaint.ascent());

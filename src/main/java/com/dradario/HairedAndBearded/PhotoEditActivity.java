@@ -216,15 +216,17 @@ public class PhotoEditActivity extends Activity {
         if(conn != null) {
             conn.disconnect();
         }
-        // conn is read inside the callbacks, so it must be assigned before connect() is called.
-        conn = new MediaScannerConnection(this,
+        // The callbacks use their own connection, held in scanner, so a scan still finishing from
+        // an earlier save can't close a newer one. It must be assigned before connect() is called.
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+        conn = scanner[0] = new MediaScannerConnection(this,
                 new MediaScannerConnectionClient() {
                     public void onMediaScannerConnected() {
                         try {
                             // scanFile throws IllegalStateException when the connection is not up.
                             // Here that is swallowed, and the file is then not indexed by this
                             // scan.
-                            conn.scanFile(mSavedImagePath, "image/*");
+                            scanner[0].scanFile(mSavedImagePath, "image/*");
                         } catch (java.lang.IllegalStateException e) {
                             // ignore
                         }
@@ -232,7 +234,7 @@ public class PhotoEditActivity extends Activity {
 
                     public void onScanCompleted(String path, Uri uri) {
                         // The connection is closed after its single file has been scanned.
-                        conn.disconnect();
+                        scanner[0].disconnect();
                     }
                 });
         conn.connect();
@@ -276,9 +278,10 @@ public class PhotoEditActivity extends Activity {
                     boolean isTouchHelperDialogShown = preferences.getBoolean(IS_TOUCH_HELPER_DIALOG_SHOWN, false);
 
                     if (!isTouchHelperDialogShown) {
-                        // The help dialog is shown only the first time, 3 seconds after the click.
-                        // The flag is written only once the dialog has been started, so leaving
-                        // within those 3 seconds lets it appear on a later click.
+                        // The help dialog is shown only the first time, 3 seconds after the last
+                        // click. The flag is written only once the dialog has been started, so
+                        // leaving within those 3 seconds lets it appear on a later click.
+                        handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -517,6 +520,16 @@ public class PhotoEditActivity extends Activity {
         // bind must stay in onStart.
         unbindService(amUsageServiceConnection);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending help dialog and an open scanner connection go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (conn != null) {
+            conn.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

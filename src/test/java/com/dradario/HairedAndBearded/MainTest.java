@@ -19,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+    private ActivityController<Main> controller;
     private Main main;
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MediaStoreDouble.class, "media");
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -63,6 +66,15 @@ public class MainTest {
         String path = editor.getStringExtra(Main.PHOTO_PATH);
         assertTrue(path.endsWith("media1.jpg"));
         assertEquals(40, BitmapFactory.decodeFile(path).getWidth());
+
+        // Android may recreate the screen while the camera is open.
+        main.findViewById(R.id.take_a_photo_button).performClick();
+        camera = shadowOf(main).getNextStartedActivity();
+        writeJpeg(main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        main = controller.recreate().get();
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(40, BitmapFactory.decodeFile(editor.getStringExtra(Main.PHOTO_PATH)).getWidth());
     }
 
     @Test
@@ -91,6 +103,14 @@ public class MainTest {
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getStringExtra(Main.PHOTO_PATH).endsWith("media0.jpg"));
+
+        // A provider that answers no cursor, or no row, gives no file path: nothing opens.
+        for (String uri : new String[] {"content://other.photos/1", picked + "7"}) {
+            main.findViewById(R.id.select_a_photo_button).performClick();
+            gallery = shadowOf(main).getNextStartedActivity();
+            shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     static void writeJpeg(OutputStream out) throws Exception {

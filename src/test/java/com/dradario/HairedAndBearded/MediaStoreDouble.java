@@ -48,7 +48,7 @@ public class MediaStoreDouble extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-        cursor.addRow(new Object[] {file(uri).getAbsolutePath()});
+        if (ContentUris.parseId(uri) < files.size()) cursor.addRow(new Object[] {file(uri).getAbsolutePath()});
         return cursor;
     }
 

@@ -118,7 +118,13 @@ public class PhotoEditActivityTest {
         assertEquals(before.getPixel(left, y), moved.getPixel(left + 55, y));
 
         editor.findViewById(R.id.move_option_button).performClick();
-        drag(frame.getChildAt(0), 0, 80);
+        idle(0);
+        MovingZoomingRotatingPhotoView moving = (MovingZoomingRotatingPhotoView) frame.getChildAt(0);
+        Bitmap unmoved = BitmapFromViewLoader.loadBitmapFromView(moving);
+        drag(moving, 0, 80);
+        twist(moving);
+        moving.onResetLocation();
+        assertTrue(unmoved.sameAs(BitmapFromViewLoader.loadBitmapFromView(moving)));
         editor.findViewById(R.id.cancel_button).performClick();
         assertSame(photo, frame.getChildAt(0));
         assertSame(moved, photoBitmap());
@@ -167,7 +173,11 @@ public class PhotoEditActivityTest {
 
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
         idle(0);
-        assertTrue(frame.getChildAt(1) instanceof MovingZoomingRotatingTextView);
+        View text = frame.getChildAt(1);
+        assertTrue(text instanceof MovingZoomingRotatingTextView);
+        shadowOf(text).clearWasInvalidated();
+        twist(text);
+        assertTrue(shadowOf(text).wasInvalidated());
         editor.findViewById(R.id.confirm_button).performClick();
         assertEquals(1, frame.getChildCount());
         Bitmap composed = photoBitmap();
@@ -179,6 +189,9 @@ public class PhotoEditActivityTest {
             }
         }
         assertTrue(brown);
+
+        // Text that measures no width still makes a view.
+        new MovingZoomingRotatingTextView(editor, "");
     }
 
     @Test
@@ -187,16 +200,7 @@ public class PhotoEditActivityTest {
         choose(R.id.add_eyebrow_button, EyebrowsChooserActivity.class, R.id.eyebrow_images_gridview, 20, 0);
         View sticker = frame.getChildAt(1);
         shadowOf(sticker).clearWasInvalidated();
-
-        // Clockwise on the screen, by 45 degrees, about (160, 200).
-        long down = SystemClock.uptimeMillis();
-        sticker.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100, 200));
-        sticker.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 220, 200));
-        for (int degrees = 5; degrees <= 45; degrees += 5) {
-            float dx = (float) (60 * Math.cos(Math.toRadians(degrees)));
-            float dy = (float) (60 * Math.sin(Math.toRadians(degrees)));
-            sticker.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 160 - dx, 200 - dy, 160 + dx, 200 + dy));
-        }
+        twist(sticker);
         assertTrue(shadowOf(sticker).wasInvalidated());
 
         Bitmap drawn = BitmapFromViewLoader.loadBitmapFromView(sticker);
@@ -289,6 +293,18 @@ public class PhotoEditActivityTest {
         view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100, 100));
         view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy));
         view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 100 + dx, 100 + dy));
+    }
+
+    /** Two fingers turn clockwise on the screen, by 45 degrees, about (160, 200). */
+    private static void twist(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100, 200));
+        view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 220, 200));
+        for (int degrees = 5; degrees <= 45; degrees += 5) {
+            float dx = (float) (60 * Math.cos(Math.toRadians(degrees)));
+            float dy = (float) (60 * Math.sin(Math.toRadians(degrees)));
+            view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 160 - dx, 200 - dy, 160 + dx, 200 + dy));
+        }
     }
 
     /** A touch event with a pointer at each (x, y) pair. */
