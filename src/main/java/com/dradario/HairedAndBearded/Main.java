@@ -164,7 +164,7 @@ public class Main extends Activity {
         OutputMediaFileUriGetter imgUriGetter = new OutputMediaFileUriGetter(APP_FOLDER_NAME);
         // Kept in a field because the camera writes the picture to this URI and onActivityResult
         // reads it back from here; onSaveInstanceState keeps it if the screen is recreated.
-        imagePathUri = imgUriGetter.get(1); // image media type
+        imagePathUri = imgUriGetter.get(OutputMediaFileUriGetter.MEDIA_TYPE_IMAGE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePathUri);
         startActivityForResult(cameraIntent, CAPTURE_PHOTO_ACTIVITY_REQUEST_CODE);
     }

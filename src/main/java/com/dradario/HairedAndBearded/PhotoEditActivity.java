@@ -412,7 +412,7 @@ public class PhotoEditActivity extends Activity {
         photoToEditImageView = (ImageView)findViewById(R.id.photo);
         // Without a photoPath extra the activity finishes. onCreate still goes on wiring the
         // buttons.
-        String savedPhotoPath = getIntent().getExtras().getString("photoPath");
+        String savedPhotoPath = getIntent().getExtras().getString(Main.PHOTO_PATH);
         if (savedPhotoPath==null) {
             finish();
             return;
@@ -479,7 +479,7 @@ public class PhotoEditActivity extends Activity {
         if (requestCode == EYEBROWS_CHOOSER_ACTIVITY_REQUEST_CODE) {
             if(resultCode == RESULT_OK){
                 // The chooser must return a drawable resource id under this key.
-                int mouthID = data.getExtras().getInt("hearts_image_id");
+                int mouthID = data.getExtras().getInt(EyebrowsChooserActivity.EYEBROW_IMAGE_ID);
 
                 Bitmap mouthImage = BitmapFactory.decodeResource(getResources(), mouthID);
                 // The field always points at the most recent sticker. Confirm and cancel remove
@@ -493,7 +493,7 @@ public class PhotoEditActivity extends Activity {
         } else if (requestCode == BEARD_CHOOSER_ACTIVITY_REQUEST_CODE) {
             if(resultCode == RESULT_OK){
                 // The chooser must return a drawable resource id under this key.
-                int birdID = data.getExtras().getInt("bird_image_id");
+                int birdID = data.getExtras().getInt(BeardChooserActivity.BEARD_IMAGE_ID);
 
                 Bitmap noseImage = BitmapFactory.decodeResource(getResources(), birdID);
                 movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, noseImage);
@@ -503,7 +503,7 @@ public class PhotoEditActivity extends Activity {
                             }
         } else if(requestCode == CREATE_TEXT_ACTIVITY_REQUEST_CODE) {
             if(resultCode == RESULT_OK){
-                String text = data.getExtras().getString("text");
+                String text = data.getExtras().getString(CreateTextActivity.TEXT);
                 movingZoomingRotatingTextView = new MovingZoomingRotatingTextView(this, text);
                 photoEditFrameLayout.addView(movingZoomingRotatingTextView);
                 // The flag makes confirm and cancel remove the text view instead of the sticker.
