@@ -27,7 +27,7 @@ import com.smaato.soma.BannerView;
 public class EyebrowsChooserActivity extends Activity {
     private ViewGroup amScreenViewGroup;
     private ViewGroup amAdViewGroup;
-    private GridView EyebrowsGridView;
+    private GridView mEyebrowsGridView;
     /**
      * The stored key string differs from the constant's name, so callers must read the extra
      * through this constant.
@@ -72,17 +72,17 @@ public class EyebrowsChooserActivity extends Activity {
     }
 
     private void initFramesGridView() {
-        EyebrowsGridView = (GridView) findViewById(R.id.eyebrow_images_gridview);
-        final EyebrowsImagesAdapter heartsImagesAdapter = new EyebrowsImagesAdapter(this);
-        EyebrowsGridView.setAdapter(heartsImagesAdapter);
-        EyebrowsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mEyebrowsGridView = (GridView) findViewById(R.id.eyebrow_images_gridview);
+        final EyebrowsImagesAdapter imagesAdapter = new EyebrowsImagesAdapter(this);
+        mEyebrowsGridView.setAdapter(imagesAdapter);
+        mEyebrowsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                int selectedMouthImageID = heartsImagesAdapter.getItem(position);
+                int selectedImageID = imagesAdapter.getItem(position);
                 // The launching intent is reused as the result, so the caller's extras return
                 // together with the chosen id.
                 Intent resultingIntent = getIntent();
-                resultingIntent.putExtra(EYEBROW_IMAGE_ID, selectedMouthImageID);
+                resultingIntent.putExtra(EYEBROW_IMAGE_ID, selectedImageID);
 
                 setResult(RESULT_OK, resultingIntent);
                 finish();

@@ -479,12 +479,12 @@ public class PhotoEditActivity extends Activity {
         if (requestCode == EYEBROWS_CHOOSER_ACTIVITY_REQUEST_CODE) {
             if(resultCode == RESULT_OK){
                 // The chooser must return a drawable resource id under this key.
-                int mouthID = data.getExtras().getInt(EyebrowsChooserActivity.EYEBROW_IMAGE_ID);
+                int eyebrowsID = data.getExtras().getInt(EyebrowsChooserActivity.EYEBROW_IMAGE_ID);
 
-                Bitmap mouthImage = BitmapFactory.decodeResource(getResources(), mouthID);
+                Bitmap eyebrowsImage = BitmapFactory.decodeResource(getResources(), eyebrowsID);
                 // The field always points at the most recent sticker. Confirm and cancel remove
                 // only that view.
-                movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, mouthImage);
+                movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, eyebrowsImage);
                 photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
                 imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
                 imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);
@@ -493,10 +493,10 @@ public class PhotoEditActivity extends Activity {
         } else if (requestCode == BEARD_CHOOSER_ACTIVITY_REQUEST_CODE) {
             if(resultCode == RESULT_OK){
                 // The chooser must return a drawable resource id under this key.
-                int birdID = data.getExtras().getInt(BeardChooserActivity.BEARD_IMAGE_ID);
+                int beardID = data.getExtras().getInt(BeardChooserActivity.BEARD_IMAGE_ID);
 
-                Bitmap noseImage = BitmapFactory.decodeResource(getResources(), birdID);
-                movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, noseImage);
+                Bitmap beardImage = BitmapFactory.decodeResource(getResources(), beardID);
+                movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, beardImage);
                 photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
                 imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
                 imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);

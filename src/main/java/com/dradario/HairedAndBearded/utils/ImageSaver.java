@@ -38,11 +38,11 @@ public class ImageSaver {
 		}
 		
 		File externalStorageRootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		File pathToSaveFile_ = new File(externalStorageRootPath, pathToSaveFile.getParent());
-		File resultFile = new File(pathToSaveFile_, pathToSaveFile.getName());
+		File directoryToSaveFile = new File(externalStorageRootPath, pathToSaveFile.getParent());
+		File resultFile = new File(directoryToSaveFile, pathToSaveFile.getName());
 		
 		// Results are ignored; an existing file is kept and then overwritten.
-		pathToSaveFile_.mkdirs();
+		directoryToSaveFile.mkdirs();
 		resultFile.createNewFile();
 		Log.i(TAG, "Path to save file:" + resultFile.getAbsolutePath());
 		
